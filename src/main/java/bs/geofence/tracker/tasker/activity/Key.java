@@ -1,0 +1,4 @@
+package bs.geofence.tracker.tasker.activity;
+
+public @interface Key {
+}
