@@ -5,7 +5,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
 
-import com.geofence.tracker.tasker.Utility;
+import bs.geofence.tracker.tasker.helper.Utility;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -106,6 +106,7 @@ public class GeoCoderCustom {
 	         {
 	        	 // Reset for each match so its lines are not appended to the previous one's.
 	        	 addressLine="";
+	        	 name=null;
 	              latitude= addresses.get(i).getLatitude(); 
 	              longitude= addresses.get(i).getLongitude();
 	        	 country= addresses.get(i).getCountryName();

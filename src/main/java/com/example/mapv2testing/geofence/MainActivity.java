@@ -16,16 +16,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import bs.geofence.tracker.tasker.R;
+import bs.geofence.tracker.tasker.activity.Place;
 
-import com.geofence.tracker.tasker.GeoFencingWraper;
-import com.geofence.tracker.tasker.Person;
-import com.geofence.tracker.tasker.SimpleGeofence;
+import bs.geofence.tracker.tasker.com.geofence.tracker.tasker.GeoFencingWraper;
+import bs.geofence.tracker.tasker.com.geofence.tracker.tasker.Person;
+import bs.geofence.tracker.tasker.com.geofence.tracker.tasker.SimpleGeofence;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
@@ -130,6 +130,8 @@ public class MainActivity extends FragmentActivity implements
 
 		if (b != null && b.getBoolean("bootcomplete")) {
 			// The boot path registers silently and closes without showing the map.
+			initGeofence();
+			loadSavedPlaces();
 			registerAllPlaces(true);
 			finish();
 		} else {
@@ -295,7 +297,7 @@ public class MainActivity extends FragmentActivity implements
 
 	private void setButtons() {
 
-		ImageButton btnsettings = (ImageButton) findViewById(R.id.imageButtonsettgins);
+		Button btnsettings = (Button) findViewById(R.id.imageButtonsettgins);
 
 		btnsettings.setOnClickListener(new View.OnClickListener() {
 

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import bs.geofence.tracker.tasker.R;
 
-import com.geofence.tracker.tasker.GeoFenceEvent;
+import bs.geofence.tracker.tasker.com.geofence.tracker.tasker.GeoFenceEvent;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import bs.geofence.tracker.tasker.R;
 
-import com.geofence.tracker.tasker.MuteCompleteReceiver;
+import bs.geofence.tracker.tasker.activity.AlarmReceiver;
 
 public class MuteDialog  extends Dialog {
 	MainActivity mMain;
@@ -71,7 +71,7 @@ public class MuteDialog  extends Dialog {
 	}
 
 	public void startAlert(int duration) {
-		Intent intent = new Intent(mMain, MuteCompleteReceiver.class);
+		Intent intent = new Intent(mMain, AlarmReceiver.class);
 		intent.putExtra("mute_message", "unmute_geofence");
 		// With the fixed request code, a new mute choice yields the same PendingIntent.
 		// AlarmManager then replaces any earlier pending unmute instead of adding another.

@@ -15,8 +15,8 @@ import android.widget.EditText;
 
 import bs.geofence.tracker.tasker.R;
 
-import com.geofence.tracker.tasker.GeoFenceEvent;
-import com.geofence.tracker.tasker.Person;
+import bs.geofence.tracker.tasker.com.geofence.tracker.tasker.GeoFenceEvent;
+import bs.geofence.tracker.tasker.com.geofence.tracker.tasker.Person;
 import com.google.android.gms.maps.model.Marker;
 
 /**

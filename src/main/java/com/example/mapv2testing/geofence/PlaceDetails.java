@@ -1,5 +1,8 @@
 package com.example.mapv2testing.geofence;
 
+import bs.geofence.tracker.tasker.activity.Key;
+import bs.geofence.tracker.tasker.activity.Place;
+
 import java.io.Serializable;
 
 /**

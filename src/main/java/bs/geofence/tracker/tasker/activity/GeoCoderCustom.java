@@ -89,8 +89,6 @@ public class GeoCoderCustom {
         String locality;
         String completeAddress="";
 
-        // Declared outside the loop, so a match with no feature name keeps the name of the
-        // previous match.
         String name = null;
         List<GeoCodeBo> pList = new ArrayList<GeoCodeBo>();
         Geocoder geoCoder = new Geocoder(mMain, Locale.getDefault());
@@ -103,6 +101,7 @@ public class GeoCoderCustom {
                 country = addresses.get(i).getCountryName();
                 locality = addresses.get(i).getLocality();
                 completeAddress="";
+                name = null;
                 for(int index=0;index<addresses.get(i).getMaxAddressLineIndex();index++){
                     completeAddress=completeAddress+addresses.get(i).getAddressLine(index)+(index<(addresses.get(i).getMaxAddressLineIndex()-1)?",":".");
                 }

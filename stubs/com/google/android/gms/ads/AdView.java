@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view that records the request; no ad is served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private AdRequest mRequest;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        mRequest = request;
+    }
+}

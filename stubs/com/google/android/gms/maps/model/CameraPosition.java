@@ -1,0 +1,39 @@
+// Stand-in for Google Play services' CameraPosition: an immutable camera target, zoom and tilt.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+
+    private CameraPosition(LatLng target, float zoom, float tilt) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+    }
+
+    public static final class Builder {
+        private LatLng mTarget;
+        private float mZoom;
+        private float mTilt;
+
+        public Builder target(LatLng target) {
+            mTarget = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            mZoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            mTilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(mTarget, mZoom, mTilt);
+        }
+    }
+}
