@@ -111,8 +111,8 @@ public class GeoCoderCustom {
 	              longitude= addresses.get(i).getLongitude();
 	        	 country= addresses.get(i).getCountryName();
 	        	 locality=addresses.get(i).getLocality();
-	        	 for (int j = 0; j <addresses.get(i).getMaxAddressLineIndex(); j++) 
-	        	 addressLine+=addresses.get(i).getAddressLine(j)+(j<addresses.get(i).getMaxAddressLineIndex()-1 ? ",":".");
+	        	 for (int j = 0; j <=addresses.get(i).getMaxAddressLineIndex(); j++) 
+	        	 addressLine+=addresses.get(i).getAddressLine(j)+(j<addresses.get(i).getMaxAddressLineIndex() ? ",":".");
 	        	 if(addresses.get(i).getFeatureName()!=null)
 	        	 name= addresses.get(i).getFeatureName();	        	
 	        	 geoBo=new GeoCodeBo(new LatLng(latitude, longitude), name, country, locality, addressLine);

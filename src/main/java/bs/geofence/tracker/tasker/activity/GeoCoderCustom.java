@@ -102,8 +102,8 @@ public class GeoCoderCustom {
                 locality = addresses.get(i).getLocality();
                 completeAddress="";
                 name = null;
-                for(int index=0;index<addresses.get(i).getMaxAddressLineIndex();index++){
-                    completeAddress=completeAddress+addresses.get(i).getAddressLine(index)+(index<(addresses.get(i).getMaxAddressLineIndex()-1)?",":".");
+                for(int index=0;index<=addresses.get(i).getMaxAddressLineIndex();index++){
+                    completeAddress=completeAddress+addresses.get(i).getAddressLine(index)+(index<addresses.get(i).getMaxAddressLineIndex()?",":".");
                 }
 
                 if (addresses.get(i).getFeatureName() != null)
