@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view that records the request; no ad is served.
+// Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view; no ad is served.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest mRequest;
-
     public AdView(Context context) {
         super(context);
     }
@@ -17,6 +15,5 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        mRequest = request;
     }
 }

@@ -13,7 +13,6 @@ public interface Geofence {
         private double mLatitude;
         private double mLongitude;
         private float mRadius;
-        private long mExpirationDuration = NEVER_EXPIRE;
         private int mTransitionTypes;
 
         public Builder setRequestId(String requestId) {
@@ -29,7 +28,6 @@ public interface Geofence {
         }
 
         public Builder setExpirationDuration(long durationMillis) {
-            mExpirationDuration = durationMillis;
             return this;
         }
 

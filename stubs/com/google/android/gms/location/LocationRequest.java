@@ -1,10 +1,8 @@
-// Stand-in for Google Play services' LocationRequest: holds the requested priority.
+// Stand-in for Google Play services' LocationRequest: the fused provider it asks is a stand-in, so the priority changes nothing.
 package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_LOW_POWER = 104;
-
-    private int mPriority;
 
     private LocationRequest() {
     }
@@ -14,7 +12,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
     }
 }

@@ -26,7 +26,6 @@ public class GoogleMap {
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mTrafficEnabled;
     private boolean mMyLocationEnabled;
-    private LocationSource mLocationSource;
     private OnMapLongClickListener mOnMapLongClickListener;
     private OnMarkerClickListener mOnMarkerClickListener;
 
@@ -105,7 +104,6 @@ public class GoogleMap {
     }
 
     public void setLocationSource(LocationSource source) {
-        mLocationSource = source;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
