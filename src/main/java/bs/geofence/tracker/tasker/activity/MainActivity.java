@@ -178,7 +178,8 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.connect();
     }
 
 

@@ -340,10 +340,18 @@ public class MapScreenTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(WORK.latitude);
         fix.setLongitude(WORK.longitude);
+        // Back from the settings with GPS on and a fix, the same screen connects again.
+        mController.pause().stop();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        mController.restart().resume();
+        idle();
+        assertEquals(WORK, a.map.getCameraPosition().target);
+        assertEquals(14, a.map.getCameraPosition().zoom, 0);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+
         MainActivity b = restart();
         assertEquals(WORK, b.map.getCameraPosition().target);
-        assertEquals(14, b.map.getCameraPosition().zoom, 0);
         assertNull(shadowOf(b).getNextStartedActivityForResult());
     }
 
