@@ -212,15 +212,15 @@ public class MainActivity extends FragmentActivity implements
 		// contnue if map is not null
 		if (map != null) {
 			try {
-				// update the location, zoom to it and place the saved places
+				// place the saved places first, so a failing location request cannot skip them,
+				// then update the location and zoom to it
+				populateMapWithPlaces();
 				updatePlaces();
 
 				locMan = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				// Updates at most every 500 ms and only after 5 m of movement.
 				locMan.requestLocationUpdates(getBestLocation(),
 						minUpdateTime, minUpdateDistance, this);
-
-				populateMapWithPlaces();
 
 			} catch (Exception ex) {
 			}
@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity implements
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getApplicationContext());
 		if (resultCode != ConnectionResult.SUCCESS)
-			GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1);
+			GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1).show();
 
 		if (mGeofencing != null) {
 			// reload geofence wrapper and register if any
@@ -759,6 +759,8 @@ public class MainActivity extends FragmentActivity implements
 
 			SimpleGeofence tempGeoFenceobj = mGeofencing.getmPrefs().getGeofence(
 					id);
+			if (tempGeoFenceobj == null)
+				continue;
 			LatLng point = new LatLng(tempGeoFenceobj.getLatitude(),
 					tempGeoFenceobj.getLongitude());
 

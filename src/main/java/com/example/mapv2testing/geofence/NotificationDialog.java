@@ -164,6 +164,7 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 		            	// Phone.NUMBER names.
 		            	phones.moveToFirst();
 		            	String cNumber = phones.getString(phones.getColumnIndex("data1"));
+		            	phones.close();
 		            	// The name comes from the contact cursor, not from the phone row.
 		            	String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 		            	editTextPhoneNumber.setText(cNumber+"");
@@ -171,6 +172,7 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 		            }
 		          
 		        }   
+		        cursor.close();
 		 }
 			
 	}

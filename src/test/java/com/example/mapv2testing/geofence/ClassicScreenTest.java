@@ -1,9 +1,11 @@
 package com.example.mapv2testing.geofence;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 
@@ -137,6 +143,36 @@ public class ClassicScreenTest {
         idle();
         assertEquals(10, activity.map.getCameraPosition().target.latitude, 1e-9);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buttonmarkerremove) != null);
+    }
+
+    @Test
+    @Config(shadows = LocationNeedsPermission.class)
+    public void savedPlacesAreDrawnWithoutLocationPermissionAndPastAPlaceWithoutGeofence() {
+        MainActivity first = startClassic(new Intent());
+        first.map.longClick(new LatLng(1, 1));
+        first.map.longClick(new LatLng(2, 2));
+        first.savePlacesWrapper();
+        store.clearGeofence("1");
+
+        MainActivity next = startClassic(new Intent());
+        assertEquals(1, next.mPlacesMarkerList.size());
+        assertEquals("2", next.mPlacesMarkerList.get(0).getTitle());
+        next.map.longClick(new LatLng(3, 3));
+        assertEquals("3", next.mPlacesMarkerList.get(1).getTitle());
+    }
+
+    /** Like the platform, location calls throw while the location permission is not granted. */
+    @Implements(LocationManager.class)
+    public static class LocationNeedsPermission extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected Location getLastKnownLocation(String provider) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no location permission");
+            }
+            return super.getLastKnownLocation(provider);
+        }
     }
 
     @Test

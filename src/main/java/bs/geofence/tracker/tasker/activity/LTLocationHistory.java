@@ -78,6 +78,7 @@ public class LTLocationHistory extends
     private int mSearchType = -1;
     private String mSearchDate = "";
     private boolean isUpdateUI = false;
+    private int mPendingAddresses = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,8 @@ public class LTLocationHistory extends
 
     /**
      * Loads the rows for mSearchDate and reverse-geocodes every point whose title is null, empty,
-     * a single space or the "require internet" text. The map and list are drawn once, by whichever
-     * path reaches the last row.
+     * a single space or the "require internet" text. The map and list are drawn once: after the
+     * last requested address has arrived, or at the last row when no address was requested.
      */
     private void fetchNamesOfPlaces() {
         loadingDialog = Utility.showLoading(loadingDialog, getResources()
@@ -150,10 +151,11 @@ public class LTLocationHistory extends
                             R.string.REQUIRE_INTERNER))) {
                 LatLng point = new LatLng(mLlocationList.get(i).getPoint().getLatitude(), mLlocationList.get(i).getPoint().getLongitude());
                 // Passes i as the index so the callback writes the address back to the same row.
+                mPendingAddresses++;
                 new LTFindAddress.GetAddressTask(this, new IAddressFound() {
                     @Override
                     public void onIAddressUiUpdater(String result) {
-                        // Redraws only after the last row's address has arrived and set
+                        // Redraws only after every requested address has arrived and set
                         // isUpdateUI.
                         if (isUpdateUI) {
                             loadSavedPlaces(mLlocationList);
@@ -178,16 +180,16 @@ public class LTLocationHistory extends
                                 , mLlocationList.get(index).getCaption(), address);
                         mLlocationList.get(index).setTitle(address);
 
-                        // Only the last row's result enables the redraw; earlier rows just update
-                        // their titles.
-                        if (index == (mLlocationList.size() - 1))
+                        // Only the last pending result enables the redraw; earlier results just
+                        // update their titles.
+                        if (--mPendingAddresses == 0)
                             isUpdateUI = true;
                     }
                 }, i).execute(point);
             } else {
-                // Draws directly only when the last row already has a title; if the last row needs
-                // geocoding, drawing waits for its callback.
-                if (i == mLlocationList.size() - 1) {
+                // Draws directly only when no row waits for its address; otherwise drawing waits
+                // for the last callback.
+                if (i == mLlocationList.size() - 1 && mPendingAddresses == 0) {
                     loadSavedPlaces(mLlocationList);
                 }
             }

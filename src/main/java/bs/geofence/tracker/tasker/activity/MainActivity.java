@@ -197,6 +197,9 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     public void onConnected( Bundle connectionHint ) {
+        // Before the map is ready, onMapReady runs this again.
+        if (map == null)
+            return;
         Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
         if ( mLastLocation != null ) {
@@ -418,8 +421,7 @@ public class MainActivity extends FragmentActivity implements
 
         int ret = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
         if (ret != ConnectionResult.SUCCESS) {
-            // Only the error dialog is created. It is not shown.
-            GooglePlayServicesUtil.getErrorDialog(ret, this, 1);
+            GooglePlayServicesUtil.getErrorDialog(ret, this, 1).show();
         }
 
         //geofencing on resume.
@@ -675,7 +677,8 @@ public class MainActivity extends FragmentActivity implements
         for (int i = 0; i < listAdapter.size(); i++) {
             String id = listAdapter.get(i);
             SimpleGeofence tempGeoFenceobj = mGeofencing.getmPrefs().getGeofence(id);
-
+            if (tempGeoFenceobj == null)
+                continue;
             LatLng point = new LatLng(tempGeoFenceobj.getLatitude(), tempGeoFenceobj.getLongitude());
             Marker m = map.addMarker(new MarkerOptions().title("" + id)
                     .position(point).icon(BitmapDescriptorFactory.fromResource(foodIcon)).snippet(tempGeoFenceobj.getTitle()));
@@ -824,5 +827,7 @@ public class MainActivity extends FragmentActivity implements
         {
 
         }
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+            onConnected(null);
     }
 }

@@ -134,12 +134,16 @@ public class MarkerEventDialog extends Dialog {
             public void onClick(View v) {
 
                 // The dialog has no controls for the alert person or the notification flag. These
-                // are copied from the stored enter event so saving does not reset them to the
-                // values of a fresh GeoFenceEvent.
+                // are copied from the stored enter and exit events so saving does not reset them
+                // to the values of a fresh GeoFenceEvent.
                 GeoFenceEvent geoEventobj = mMain.mGeofencing.getmPrefs()
                         .getGeofence(mMarker.getTitle()).getGeofenceEventsEnter();
                 mEventEnter.setAlertPerson(geoEventobj.getAlertPerson());
                 mEventEnter.setNotificationActive(geoEventobj.isNotificationActive());
+                geoEventobj = mMain.mGeofencing.getmPrefs()
+                        .getGeofence(mMarker.getTitle()).getmGeofenceEventExit();
+                mEventExit.setAlertPerson(geoEventobj.getAlertPerson());
+                mEventExit.setNotificationActive(geoEventobj.isNotificationActive());
 
 
                 // The marker title serves as the geofence id throughout this dialog.

@@ -152,11 +152,13 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 				phones.moveToFirst();
 				// "data1" is the column behind Phone.NUMBER. Only the first row is read.
 				String cNumber = phones.getString(phones.getColumnIndex("data1"));
+				phones.close();
 				String name = c.getString(c.getColumnIndex( ContactsContract.Contacts.DISPLAY_NAME ));
 				editTextPhoneNumber.setText(""+cNumber);
 				edittextName.setText(""+name);
 				}
 			}
+			c.close();
 
 		}
 	}

@@ -124,6 +124,19 @@ public class LocationHistoryTest {
     }
 
     @Test
+    public void earlierRowsGeocodedBeforeATitledLastRowAreDrawnWithTheirAddresses() {
+        record("06-05-2024", 10, 20, "");
+        record("06-05-2024", 11, 21, "Known");
+        ShadowPointGeocoder.put(10, 20, "1 Main St", "Springfield");
+        LTLocationHistory history = history("06-05-2024");
+        ListView rows = history.findViewById(R.id.localtionsList);
+        assertEquals("1 Main St, Springfield",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.txtData)).getText().toString());
+        assertEquals("1 Main St, Springfield", history.map.getMarkers().get(0).getSnippet());
+        assertEquals(1, history.map.getPolylines().size());
+    }
+
+    @Test
     public void tappingRowsTogglesTheirSegments() {
         record("05-05-2024", 10, 20, "A");
         record("05-05-2024", 11, 21, "B");

@@ -243,8 +243,9 @@ public class MapScreenTest {
                 enter.getBrightnessType(), enter.getBlueToothType()));
         assertEquals(Arrays.asList(3, -1, -1, 2), Arrays.asList(exit.getRingerType(), exit.getWifiState(),
                 exit.getBrightnessType(), exit.getBlueToothType()));
-        // Saving events keeps the notification flag set when the place was added.
+        // Saving events keeps the notification flags set when the place was added.
         assertTrue(enter.isNotificationActive());
+        assertTrue(exit.isNotificationActive());
         assertEquals(HOME.latitude, stored.getLatitude(), 1e-9);
         assertFalse(d.isShowing());
     }
@@ -353,6 +354,15 @@ public class MapScreenTest {
         MainActivity b = restart();
         assertEquals(WORK, b.map.getCameraPosition().target);
         assertNull(shadowOf(b).getNextStartedActivityForResult());
+
+        // Play services may connect before the map is ready.
+        mController.pause().stop().destroy();
+        mController = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity c = mController.get();
+        c.onConnected(null);
+        mController.start().resume();
+        idle();
+        assertEquals(WORK, c.map.getCameraPosition().target);
     }
 
     private MainActivity start() {
