@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The classic map screen (job 17): the map jobs on the same places and store, and the boot path. */
+/** The classic map screen: the map screen's work on the same places and store, and the boot path. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicScreenTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: Find Address shows the geocoded address of the current location and of a long-pressed point. */
+/** Find Address shows the geocoded address of the current location and of a long-pressed point. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPointGeocoder.class)
 public class FindAddressTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4 and 6: the history button, the date list, one date's path and list, the traffic setting. */
+/** The history button, the date list, one date's path and list, the traffic setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPointGeocoder.class)
 public class LocationHistoryTest {

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1, 2 and 5: the main menu's rate-us, Facebook, exit, Geo Tracker and tracker buttons. */
+/** The main menu's rate-us, Facebook, exit, Geo Tracker and tracker buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

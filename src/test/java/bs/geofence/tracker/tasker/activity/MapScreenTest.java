@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 7-14 and 16: the map screen and its dialogs, driven as a user would. */
+/** The map screen and its dialogs, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 
-/** Job 15: a transition fired through the Play services stand-in applies the place's actions. */
+/** A transition fired through the Play services stand-in applies the place's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTransitionTest {
 
