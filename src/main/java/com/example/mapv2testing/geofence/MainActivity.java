@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -687,7 +688,7 @@ public class MainActivity extends FragmentActivity implements
 
 		// add circle listener
 		mPlacesCircelList.put(placeCounter, map.addCircle(new CircleOptions()
-				.center(point).fillColor(0x5500ff00).strokeColor(0xff000000)
+				.center(point).fillColor(0x5500ff00).strokeColor(Color.BLACK)
 				.strokeWidth(1).radius(500)));
 
 		// add to geofence wrapper and register
@@ -771,7 +772,7 @@ public class MainActivity extends FragmentActivity implements
 			// Circles are keyed by the numeric id, so every stored id must parse as an int.
 			// Otherwise parsing throws here and the caller's catch skips the remaining places.
 			mPlacesCircelList.put(Integer.parseInt(id), map.addCircle(new CircleOptions()
-					.center(point).fillColor(0x5500ff00).strokeColor(0xff000000)
+					.center(point).fillColor(0x5500ff00).strokeColor(Color.BLACK)
 					.strokeWidth(1).radius(tempGeoFenceobj.getRadius())));
 		}
 

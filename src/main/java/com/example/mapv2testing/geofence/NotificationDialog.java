@@ -160,10 +160,9 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 		            {
 		            	Cursor phones = mMain.getContentResolver().query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
 		                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = " + id, null, null);
-		            	// Only the first phone row is used. "data1" is the column that
-		            	// Phone.NUMBER names.
+		            	// Only the first phone row is used.
 		            	phones.moveToFirst();
-		            	String cNumber = phones.getString(phones.getColumnIndex("data1"));
+		            	String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 		            	phones.close();
 		            	// The name comes from the contact cursor, not from the phone row.
 		            	String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

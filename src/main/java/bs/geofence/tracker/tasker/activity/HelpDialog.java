@@ -21,9 +21,7 @@ public class HelpDialog extends Dialog  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.helpdialog);
-		// 0x000000 has zero alpha, so the window background is fully transparent and only the
-		// layout draws.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		TextView txt_title = (TextView) findViewById(R.id.textView_label);
 		txt_title.setText(mMain.getResources().getString(R.string.help));
 	}

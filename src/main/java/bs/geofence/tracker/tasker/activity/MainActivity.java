@@ -116,9 +116,7 @@ public class MainActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
-        // ColorDrawable(0) is fully transparent, so no window background is drawn under the
-        // layout.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.setContentView(R.layout.activity_main);
         mAnalytics=new LTAnalytics();
 
@@ -168,7 +166,7 @@ public class MainActivity extends FragmentActivity implements
         mGeofencing = new GeoFencingWraper(this);
         mGeofencing.onCreateWrapper();
         prefs = this.getSharedPreferences(
-                MainActivity.class.getSimpleName(), this.MODE_PRIVATE);
+                MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 
 
     }

@@ -450,7 +450,7 @@ public class MarkerEventDialog extends Dialog {
      */
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(mMain);
             if (retVal == false) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -85,7 +85,7 @@ public class MuteDialog extends Dialog {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mMain, RQS_1, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) mMain.getSystemService(Context.ALARM_SERVICE);
         // From API 19, set() may be deferred and batched, so setExact is used to unmute on time.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
         } else {

@@ -57,7 +57,7 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.notificationdialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		addphonenumberfield();
 		addNotificationCheckbox();
 		addSaveButton();
@@ -150,8 +150,8 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 				if (hasPhone.equalsIgnoreCase("1")) {
 				Cursor phones = mMain.getContentResolver().query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = ?", new String[] { id }, null);
 				phones.moveToFirst();
-				// "data1" is the column behind Phone.NUMBER. Only the first row is read.
-				String cNumber = phones.getString(phones.getColumnIndex("data1"));
+				// Only the first row is read.
+				String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				phones.close();
 				String name = c.getString(c.getColumnIndex( ContactsContract.Contacts.DISPLAY_NAME ));
 				editTextPhoneNumber.setText(""+cNumber);

@@ -52,7 +52,7 @@ public class SearchPlaceDialog extends Dialog implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.searchplace);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		TextView txt_title = (TextView) findViewById(R.id.textView_label);
 		txt_title.setText(mMain.getResources().getString(
 				R.string.Search_dialog_title));

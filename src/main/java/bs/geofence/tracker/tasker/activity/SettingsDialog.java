@@ -25,7 +25,7 @@ public class SettingsDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.settingsdialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		TextView txt_title = (TextView) findViewById(R.id.textView_label);
 		txt_title.setText(mMain.getResources()
 				.getString(R.string.settings_dialog_title));
