@@ -35,15 +35,13 @@ public class GeoCoderCustom {
 	     Geocoder geoCoder = new Geocoder (mMain, Locale.getDefault());
 	     try 
 	     {
-	    	 List<Address> addresses = null;
-	         addresses = geoCoder.getFromLocationName(locationName, 1);
+	    	 List<Address> addresses = geoCoder.getFromLocationName(locationName, 1);
 	         if(addresses.size()>0)
 	         {
 	        	 double latitude= addresses.get(0).getLatitude();
 	        	 double longitude= addresses.get(0).getLongitude();
-	        	 String country="",locality="";
-	        	 country= addresses.get(0).getCountryName();
-	        	 locality=addresses.get(0).getLocality();
+	        	 String country= addresses.get(0).getCountryName();
+	        	 String locality=addresses.get(0).getLocality();
 	        	 String name=null;
 	        	 if(addresses.get(0).getFeatureName()!=null)
 	        		 name= addresses.get(0).getFeatureName();
@@ -100,8 +98,7 @@ public class GeoCoderCustom {
 		  GeoCodeBo geoBo=null;
 	     Geocoder geoCoder = new Geocoder (mMain, Locale.getDefault());
 	     try {
-	            List<Address> addresses = null;
-	            addresses = geoCoder.getFromLocationName(address, 7);
+	            List<Address> addresses = geoCoder.getFromLocationName(address, 7);
 	         for(int i=0;i<addresses.size();i++)
 	         {
 	        	 // Reset for each match so its lines are not appended to the previous one's.

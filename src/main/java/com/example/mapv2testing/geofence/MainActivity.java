@@ -126,8 +126,7 @@ public class MainActivity extends FragmentActivity implements
 
 		super.setContentView(R.layout.activity_main);
 
-		Bundle b = new Bundle();
-		b = getIntent().getExtras();
+		Bundle b = getIntent().getExtras();
 
 		if (b != null && b.getBoolean("bootcomplete")) {
 			// The boot path registers silently and closes without showing the map.
@@ -738,14 +737,13 @@ public class MainActivity extends FragmentActivity implements
 		}
 	}
 
-	private void showToastMessage(String string) {
-		final String stringf = string;
+	private void showToastMessage(final String string) {
 		// Posted to the UI thread so the toast can be requested from any thread.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				Toast.makeText(MainActivity.this, stringf, Toast.LENGTH_LONG)
+				Toast.makeText(MainActivity.this, string, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -907,22 +905,22 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 }

@@ -152,7 +152,7 @@ public class MarkerDialog extends Dialog {
 		Button btnNotification=(Button) findViewById(R.id.buttonNotification);
 		btnNotification.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				NotificationDialog obj=new NotificationDialog(mMain, mMarker,(int) radius);
 				obj.show();
 			}
@@ -210,15 +210,15 @@ public class MarkerDialog extends Dialog {
 		spinnerringer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Spinner positions are 0-based and the reverse table is 1-based, hence the +1.
-				radius=(Float) radiusHashTableMaping.get(arg2+1);
+				radius=radiusHashTableMaping.get(position+1);
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});

@@ -113,19 +113,19 @@ public class MarkerEventDialog extends Dialog {
 		spinnerringer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Position 0 is "None" and is stored as -1. Other positions are stored as they
 				// are.
-				if(arg2==0){
+				if(position==0){
 					ringerType=-1;
 				}else{
-					ringerType=arg2;
+					ringerType=position;
 				}
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -146,20 +146,20 @@ public class MarkerEventDialog extends Dialog {
 		spinnerWifi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(arg2==0){
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(position==0){
 					wifiState=-1;
 				}
 				else
 				{
-					wifiState=arg2;
+					wifiState=position;
 				}
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -182,21 +182,21 @@ public class MarkerEventDialog extends Dialog {
 		spinnerBrightness.setSelection(brightnessType);
 		spinnerBrightness.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(arg2==0){
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(position==0){
 
 					brightnessType=-1;
 				}
 				else
 				{
-					brightnessType=arg2;
+					brightnessType=position;
 				}
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -220,20 +220,20 @@ public class MarkerEventDialog extends Dialog {
 		spinnerBluetooth.setSelection(blueToothType);
 		spinnerBluetooth.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(arg2==0){
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(position==0){
 					blueToothType=-1;
 				}
 				else
 				{
-					blueToothType=arg2;
+					blueToothType=position;
 				}
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -256,18 +256,18 @@ public class MarkerEventDialog extends Dialog {
 		spinnergps.setSelection(GPSstate);
 		spinnergps.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(arg2==0){
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(position==0){
 					GPSstate=-1;
 				}
 				else{
-					GPSstate=arg2;	
+					GPSstate=position;	
 				}
 
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

@@ -80,10 +80,9 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 	
 	public void  readcontact () 
 	{
-	Intent i=null;
 	try {
 	
-	i = new Intent(Intent.ACTION_PICK,
+	Intent i = new Intent(Intent.ACTION_PICK,
 	ContactsContract.Contacts.CONTENT_URI);
 	// Started on the activity, because only an activity receives the result. It returns through
 	// the listener registered in onCreate.

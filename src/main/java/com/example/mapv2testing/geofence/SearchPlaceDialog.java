@@ -89,7 +89,7 @@ public class SearchPlaceDialog extends Dialog implements
 		mPlacesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//add the place to the map
 				if (mAddressBOList != null) {

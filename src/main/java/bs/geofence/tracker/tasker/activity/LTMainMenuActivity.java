@@ -269,7 +269,6 @@ public class LTMainMenuActivity extends FragmentActivity {
     }
 
     public boolean isMyServiceRunning(Context mContext) {
-        boolean isRunning = false;
         ActivityManager manager = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service. The match uses the fully qualified
@@ -278,12 +277,11 @@ public class LTMainMenuActivity extends FragmentActivity {
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (LTLocationHistoryTrackerService.class.getName().equals(
                     service.service.getClassName())) {
-                isRunning = true;
-                return isRunning;
+                return true;
             }
         }
 
-        return isRunning;
+        return false;
     }
 
 

@@ -239,7 +239,7 @@ public class MarkerDialog extends Dialog
 						}
 	 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 		 

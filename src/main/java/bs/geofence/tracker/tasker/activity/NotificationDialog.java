@@ -72,7 +72,7 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 		Button btn = (Button) findViewById(R.id.buttonpickcontact);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				readcontact();
 
 			}
@@ -113,7 +113,7 @@ public class NotificationDialog extends Dialog implements IActivityResultListene
 		Button save = (Button)findViewById(R.id.buttonsavenotificationevents);
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String index = mMarker.getTitle();
 				// The exit event is read again unchanged, because the update call rewrites both
 				// events.

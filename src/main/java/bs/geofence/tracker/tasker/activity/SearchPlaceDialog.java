@@ -84,8 +84,8 @@ public class SearchPlaceDialog extends Dialog implements
 		mPlacesList.setAdapter(arrayAdapter);
 		mPlacesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Stays null until the first search returns, so clicks on the starting row are
 				// ignored.
