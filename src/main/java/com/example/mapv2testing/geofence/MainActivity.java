@@ -430,14 +430,14 @@ public class MainActivity extends FragmentActivity implements
 		}
 	}
 
-	public void animateTo(Marker maker) {
+	public void animateTo(Marker marker) {
 		CameraPosition cameraPosition = new CameraPosition.Builder()
-				.target(maker.getPosition()).zoom(14).tilt(30).build();
+				.target(marker.getPosition()).zoom(14).tilt(30).build();
 
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 	}
 
-	public void animateCameraTo_openMakerDialog(final Marker maker) {
+	public void animateCameraTo_openMarkerDialog(final Marker marker) {
 
 		CameraPosition camPosition = map.getCameraPosition();
 
@@ -445,24 +445,24 @@ public class MainActivity extends FragmentActivity implements
 		// fall in the same 0.01 degree cell. For example, 51.2349 and 51.2301 both give 51.23, but
 		// 51.2399 and 51.2400 do not.
 		if ((Math.floor(camPosition.target.latitude * 100) / 100) == (Math
-				.floor(maker.getPosition().latitude * 100) / 100)
+				.floor(marker.getPosition().latitude * 100) / 100)
 				&& (Math.floor(camPosition.target.longitude * 100) / 100) == (Math
-						.floor(maker.getPosition().longitude * 100) / 100)) {
+						.floor(marker.getPosition().longitude * 100) / 100)) {
 
 			// if the same position dont need to animated to
 			isMarkerDilogShowing = false;
-			openMakerOptions(maker);
+			openMarkerOptions(marker);
 
 		} else {
 
-			// While the camera moves, the flag makes openMakerOptions ignore marker clicks, so
+			// While the camera moves, the flag makes openMarkerOptions ignore marker clicks, so
 			// only the dialog opened in onFinish appears.
 			map.getUiSettings().setScrollGesturesEnabled(false);// donot allow
 																// scroll untill
 																// animated
 																// over
 			isMarkerDilogShowing = true;
-			map.animateCamera(CameraUpdateFactory.newLatLng(maker
+			map.animateCamera(CameraUpdateFactory.newLatLng(marker
 					.getPosition()),
 					new GoogleMap.CancelableCallback() {
 
@@ -477,13 +477,13 @@ public class MainActivity extends FragmentActivity implements
 						@Override
 						public void onFinish() {
 
-							// The flag must be cleared before openMakerOptions, or the dialog
+							// The flag must be cleared before openMarkerOptions, or the dialog
 							// would be suppressed.
 							isMarkerDilogShowing = false;
 							map.getUiSettings().setScrollGesturesEnabled(
 									true);// alow scrolling since animation
 											// is finished
-							openMakerOptions(maker);
+							openMarkerOptions(marker);
 
 						}
 					});
@@ -491,7 +491,7 @@ public class MainActivity extends FragmentActivity implements
 
 	}
 
-	public void openMakerOptions(Marker marker) {
+	public void openMarkerOptions(Marker marker) {
 		if (isMarkerDilogShowing == false) {
 			MarkerDialog d = new MarkerDialog(MainActivity.this, marker);
 			d.show();
@@ -622,7 +622,7 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 
-		openMakerOptions(marker);
+		openMarkerOptions(marker);
 
 		// Returning true consumes the click, so the map's default behaviour for the marker does
 		// not run.

@@ -186,7 +186,7 @@ public class MarkerDialog extends Dialog {
 		radiusHashTableMaping.put(8, 1000f);
 		radiusHashTableMaping.put(9, 2000f);
 
-		Spinner spinnerringer=(Spinner)findViewById(R.id.spinnerradius);
+		Spinner spinnerRadius=(Spinner)findViewById(R.id.spinnerradius);
 		List<String> list = new ArrayList<String>();      
 		list.add(mMain.getResources().getString(R.string.radius_10));
 		list.add(mMain.getResources().getString(R.string.radius_20));
@@ -201,13 +201,13 @@ public class MarkerDialog extends Dialog {
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mMain, android.R.layout.simple_spinner_item,list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerringer.setAdapter(dataAdapter);
+		spinnerRadius.setAdapter(dataAdapter);
 
 		radius=	mMain.mGeofencing.getmPrefs().getGeofence(mMarker.getTitle()).getRadius();
 		// The stored radius must be one of the nine table keys. Its 1-based position minus one is
 		// the spinner index, so 500 gives position 6 and index 5.
-		spinnerringer.setSelection(radiusHashTable.get(radius)-1);
-		spinnerringer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerRadius.setSelection(radiusHashTable.get(radius)-1);
+		spinnerRadius.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,

@@ -45,7 +45,7 @@ public class AllPlacesGrid extends Dialog {
                 String placeId = mMain.listAdapter.get(position);
                 for (Marker marker : mMain.mPlacesMarkerList) {
                     if (marker.getTitle().equals(placeId)) {
-                        mMain.animateCameraTo_openMakerDialog(marker);
+                        mMain.animateCameraTo_openMarkerDialog(marker);
                     }
                 }
                 dismiss();

@@ -264,23 +264,23 @@ public class LTLocationHistory extends
             locations_data[i] = locationList.get(i).getTitle();
 
         }
-        ArrayList<HashMap<String, String>> aListamount = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> aListLocations = new ArrayList<HashMap<String, String>>();
 
         for (int i = 0; i < locations_data.length; i++) {
             HashMap<String, String> hm = new HashMap<String, String>();
             hm.put("label", date_data[i]);
             hm.put("data", locations_data[i]);
-            aListamount.add(hm);
+            aListLocations.add(hm);
         }
 
         // Keys pair in order with the view ids: "label" goes to txtLabel, "data" to txtData.
-        String[] from_amount_data = { "label", "data" };
-        int[] to_amount_data = { R.id.txtLabel, R.id.txtData };
+        String[] from_location_data = { "label", "data" };
+        int[] to_location_data = { R.id.txtLabel, R.id.txtData };
 
 
         adapter_locations = new LTLocationListAdaptor(getBaseContext(),
-                R.layout.lt_layout_listview_with_data, aListamount,
-                from_amount_data, to_amount_data, new LTLocationListAdaptor.IitemClickListner() {
+                R.layout.lt_layout_listview_with_data, aListLocations,
+                from_location_data, to_location_data, new LTLocationListAdaptor.IitemClickListner() {
 
             @Override
             public void onItemClicked(int position) {

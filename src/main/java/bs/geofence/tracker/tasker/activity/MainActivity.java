@@ -447,10 +447,10 @@ public class MainActivity extends FragmentActivity implements
     }
 
 
-    public void animateTo(Marker maker) {
+    public void animateTo(Marker marker) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(
-                        maker.getPosition())      // Sets the center of the
+                        marker.getPosition())      // Sets the center of the
                 // map to location user
                 .zoom(14)                   // Sets the zoom
                 .tilt(30)                   // Sets the tilt of the camera to 30
@@ -462,33 +462,33 @@ public class MainActivity extends FragmentActivity implements
 
     }
 
-    public void animateCameraTo_openMakerDialog(final Marker maker) {
+    public void animateCameraTo_openMarkerDialog(final Marker marker) {
         // Positions are compared after flooring to two decimals, so "the same spot" means the same
         // 0.01-degree cell. For example, 51.2349 and 51.2301 both floor to 51.23.
         CameraPosition camPosition = map.getCameraPosition();
         // Camera already on the marker (to two decimals): open the dialog right away
         if (Math.floor(camPosition.target.latitude * 100) / 100 == Math
-                .floor(maker.getPosition().latitude * 100) / 100
+                .floor(marker.getPosition().latitude * 100) / 100
                 && Math.floor(camPosition.target.longitude * 100) / 100 == Math
-                .floor(maker.getPosition().longitude * 100) / 100) {
+                .floor(marker.getPosition().longitude * 100) / 100) {
             isMarkerDilogShowing = false;
-            openMakerOptions(maker);
+            openMarkerOptions(marker);
         } else {
             map.getUiSettings().setScrollGesturesEnabled(false);
-            // While the camera moves, the flag is true, so marker clicks (openMakerOptions) open
+            // While the camera moves, the flag is true, so marker clicks (openMarkerOptions) open
             // no dialog until the animation ends.
             isMarkerDilogShowing = true;
             map.animateCamera(
-                    CameraUpdateFactory.newLatLng(maker.getPosition()),
+                    CameraUpdateFactory.newLatLng(marker.getPosition()),
                     new GoogleMap.CancelableCallback() {
 
                         @Override
                         public void onFinish() {
-                            // The flag must be cleared before openMakerOptions, which only shows
+                            // The flag must be cleared before openMarkerOptions, which only shows
                             // the dialog when it is false.
                             isMarkerDilogShowing = false;
                             map.getUiSettings().setScrollGesturesEnabled(true);
-                            openMakerOptions(maker);
+                            openMarkerOptions(marker);
 
                         }
 
@@ -506,7 +506,7 @@ public class MainActivity extends FragmentActivity implements
 
     }
 
-    public void openMakerOptions(Marker marker) {
+    public void openMarkerOptions(Marker marker) {
         if (isMarkerDilogShowing == false) {
             MarkerDialog d = new MarkerDialog(this, marker);
             d.show();
@@ -555,7 +555,7 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        openMakerOptions(marker);
+        openMarkerOptions(marker);
         // Returning true consumes the click, so the map's default behaviour (info window,
         // centering) is skipped and only the marker dialog opens.
         return true;

@@ -200,7 +200,7 @@ public class MarkerDialog extends Dialog
 		 radiusHashTableMaping.put(7,(float)700);
 		 radiusHashTableMaping.put(8,(float)1000);
 		 radiusHashTableMaping.put(9,(float)2000);
-			final Spinner spinnerringer = (Spinner)findViewById(R.id.spinnerradius);
+			final Spinner spinnerRadius = (Spinner)findViewById(R.id.spinnerradius);
 				// Spinner Drop down elements
 				List<String> list = new ArrayList<String>();
 				list.add(mMain.getResources().getString(R.string.radius_10));
@@ -220,15 +220,15 @@ public class MarkerDialog extends Dialog
 				dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		 
 				// attaching data adapter to spinner
-				spinnerringer.setAdapter(dataAdapter);
+				spinnerRadius.setAdapter(dataAdapter);
 				// Loads the saved radius before setting the selection, so the listener's first
 				// call rewrites radius from the same entry.
 				radius =mMain.mGeofencing.getmPrefs().getGeofence(mMarker.getTitle()).getRadius();
 				// The stored radius must be one of the nine keys above, or get returns null and
 				// unboxing throws. The table holds 1-based positions, so 500 maps to 6 and selects
 				// spinner item 5.
-				spinnerringer.setSelection(radiusHashTable.get(radius) - 1);
-				spinnerringer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				spinnerRadius.setSelection(radiusHashTable.get(radius) - 1);
+				spinnerRadius.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	 
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
